@@ -11,6 +11,8 @@ import com.privelix.passport.WYDSDKPort;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import platform.PlatformSDK;
+
 /**
  * Single shared port that handler messages reach through getInstance().
  */
@@ -24,6 +26,7 @@ public class SDKPort extends WYDSDKPort {
 	public String loginUid = null;
 
 	private Intent mGoogleIntent = null;
+	private PlatformSDK platform = new PlatformSDK();
 
 	@Override
 	/** 设置上下文环境 */
@@ -61,6 +64,8 @@ public class SDKPort extends WYDSDKPort {
 			if (jsoninit.has("SDKOtherConfig")) {
 				other = jsoninit.getJSONObject("SDKOtherConfig");
 			}
+			platform.init(AppId, AppKey, other);
+			backToGame(99, true);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -75,6 +80,8 @@ public class SDKPort extends WYDSDKPort {
 	 */
 	@Override
 	public void login(String config) {
+		loginUid = platform.login(getContext());
+		backToGame(0, loginUid != null, "uid", loginUid);
 	}
 
 	/**
@@ -82,6 +89,8 @@ public class SDKPort extends WYDSDKPort {
 	 * 
 	 */
 	public void changeAccount() {
+		logout("");
+		login("");
 	}
 
 	/**
@@ -114,6 +123,7 @@ public class SDKPort extends WYDSDKPort {
 	 */
 	@Override
 	public void enterPlatform(String config) {
+		((Activity) getContext()).startActivity(platform.userCentreIntent());
 	}
 
 	@Override
@@ -141,23 +151,31 @@ public class SDKPort extends WYDSDKPort {
 		String goodsDesc = getJsonString(jsonPayinfo, "productDesc");// 商品描述
 		// Price is read only for non-google payments; google payments keep 0.0.
 		Double goodsPrice = 0.0;
+		int requestCode = GP_PAY;
 		if (!payType.equals("google")) {
+			requestCode = PA_PAY;
 			try {
 				goodsPrice = jsonPayinfo.getDouble("price");// 充值价格
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		mGoogleIntent = platform.buyIntent(goodsIdentifier, orderIdExe, goodsPrice);
+		mGoogleIntent.putExtra("name", goodsCPName).putExtra("email", roleName)
+				.putExtra("productDesc", goodsDesc);
+		((Activity) getContext()).startActivityForResult(mGoogleIntent, requestCode);
 	}
 
-	public void xiaohao(String response, final String rcgGoodsId,
-			String Paysign, String tpyeType) {
+	public void xiaohao(final String response, final String rcgGoodsId,
+			final String Paysign, String tpyeType) {
 		Log.v("SDKLOG", "xiaohao");
 		// The work runs on its own thread so that onActivityResult, which calls this, returns at
 		// once.
 		Thread localthread = new Thread() {
 
 			public void run() {
+				boolean recharged = platform.recharge(response, rcgGoodsId, Paysign);
+				backToGame(11, recharged, "sku", rcgGoodsId, "purchaseData", Paysign);
 			}
 		};
 		localthread.start();
@@ -199,24 +217,50 @@ public class SDKPort extends WYDSDKPort {
 	}
 
 	private void bindFacebook() {
+		isBind = platform.bindFacebook();
+		backToGame(12, isBind, "funType", "bindFacebook");
 	}
 
 	private void finshLevel(JSONObject params) {
+		platform.post("finshLevel", params);
+		backToGame(12, true, "funType", "finshLevel_beimei");
 	}
 
 	private void finshPay(JSONObject params) {
+		platform.post("finshPay", params);
+		backToGame(12, true, "funType", "finshPay_beimei");
 	}
 
 	private void inviteFacebook(JSONObject params) {
+		platform.post("inviteFacebook", params);
+		backToGame(12, true, "funType", "inviteFacebook");
 	}
 
 	private void postAdid() {
+		backToGame(12, true, "funType", "getAdId", "adid", platform.adId());
 	}
 
 	private void shareFacebook(JSONObject params) {
+		platform.post("shareFacebook", params);
+		backToGame(12, true, "funType", "shareFacebook");
 	}
 
 	private void submitExtendData(JSONObject params) {
+	}
+
+	/** 把结果回调给游戏：return=success或fail，后面是成对的键和值 */
+	private void backToGame(int code, boolean success, String... keyValues) {
+		JSONObject backInfo = new JSONObject();
+		try {
+			backInfo.put("return", success ? "success" : "fail");
+			for (int i = 0; i + 1 < keyValues.length; i += 2) {
+				backInfo.put(keyValues[i], keyValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		AsynPassport callbackobj = (AsynPassport) getcallBackObj();
+		callbackobj.callBack(code, backInfo.toString());
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

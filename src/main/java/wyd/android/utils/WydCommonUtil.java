@@ -260,10 +260,9 @@ public class WydCommonUtil {
 		strRet += "Android";
 		strRet += "&systemVersion=";
 		strRet += systemVersion;
-		// For a 1080x1920 screen the tail reads "&width=&1080height=1920".
-		strRet += "&width=&";
+		strRet += "&width=";
 		strRet += screenWidth;
-		strRet += "height=";
+		strRet += "&height=";
 		strRet += screenHeight;
 		return strRet;
 	}
