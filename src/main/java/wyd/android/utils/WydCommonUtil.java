@@ -30,8 +30,8 @@ import org.apache.http.util.EncodingUtils;
 public class WydCommonUtil {
 	public static Context ctx;
 	public static Activity ac;
-	static String m_strDeviceIDOld = new String();
-	static String m_strDeviceID = new String();
+	static String m_strDeviceIDOld;
+	static String m_strDeviceID;
 	static String m_strMacAddr = new String();
 	static String m_strWriteablePath = new String();
 	static String m_strAppLabel = new String();
@@ -40,8 +40,7 @@ public class WydCommonUtil {
 	public static Handler mainHandler;
 	
 	/**
-	 * The fields start as empty strings, so before init this returns "" rather than the UUIDS
-	 * value.
+	 * The ID fields start as null, so before init this returns the UUIDS value.
 	 */
 	public static String getUUID()
 	{
@@ -127,9 +126,9 @@ public class WydCommonUtil {
 				niCount++;
 			}
 			int macWifiState = wifi.getWifiState(); 
-			// Wi-Fi is re-enabled only from the disabling state, with a one-second wait if it
-			// reports enabling; the same state check below turns it back off.
-			if(macWifiState == WifiManager.WIFI_STATE_DISABLING)
+			// Wi-Fi is enabled only if it was disabled, with a one-second wait if it reports
+			// enabling; the same state check below turns it back off.
+			if(macWifiState == WifiManager.WIFI_STATE_DISABLED)
 			{
 				wifi.setWifiEnabled(true);
 				if(wifi.getWifiState()==WifiManager.WIFI_STATE_ENABLING)
@@ -144,7 +143,7 @@ public class WydCommonUtil {
 			}
 			String macAddress = info == null? null:info.getMacAddress();
 			
-			if(macWifiState == WifiManager.WIFI_STATE_DISABLING)
+			if(macWifiState == WifiManager.WIFI_STATE_DISABLED)
 			{
 				wifi.setWifiEnabled(false);
 			}
@@ -333,8 +332,7 @@ public class WydCommonUtil {
 	}
 	public static void deleteFile(String file) {
 		File f = new File(file);
-		// The file is removed only when the VM exits, not now.
-		f.deleteOnExit();
+		f.delete();
 	}
 	public static long getFreeDiskSpace() {
 		boolean sdCardExist=Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
