@@ -167,7 +167,7 @@ public class SDKPort extends WYDSDKPort {
 	}
 
 	public void xiaohao(final String response, final String rcgGoodsId,
-			final String Paysign, String tpyeType) {
+			final String Paysign, String payType) {
 		Log.v("SDKLOG", "xiaohao");
 		// The work runs on its own thread so that onActivityResult, which calls this, returns at
 		// once.
@@ -268,15 +268,14 @@ public class SDKPort extends WYDSDKPort {
 		Log.v("SDKLOG", "onActivityResult:" + requestCode + "---" + resultCode
 				+ "---" + data);
 
-		int responseCode = GP_PAY;
 		// Only results for the GP_PAY request code with non-null data are handled. All other
 		// results are logged and dropped.
-		if (requestCode == responseCode && data != null) {
-			int getResponseCode = data.getIntExtra("RESPONSE_CODE", 0);
+		if (requestCode == GP_PAY && data != null) {
+			int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 			String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
-			Log.v("SDKLOG", "payResult:" + getResponseCode + "---"
+			Log.v("SDKLOG", "payResult:" + responseCode + "---"
 					+ purchaseData);
 			if (resultCode == Activity.RESULT_OK) {
 				try {
