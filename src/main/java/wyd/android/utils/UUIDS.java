@@ -18,7 +18,7 @@ public class UUIDS {
 		this.context = context;
 	}
 
-	public static UUIDS buidleID(Context context) {
+	public static UUIDS buildID(Context context) {
 		return new UUIDS(context);
 	}
 

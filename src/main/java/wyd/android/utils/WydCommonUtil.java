@@ -63,8 +63,7 @@ public class WydCommonUtil {
 	}
 	public static void init(Context mCtx, Activity ct,boolean bMacID) throws InterruptedException
 	{
-		UUIDS tmp = UUIDS.buidleID(mCtx);
-		tmp.check();
+		UUIDS.buildID(mCtx).check();
 		ac = ct;
 		ctx = mCtx;
 		m_strPackName = ct.getApplication().getPackageName();
@@ -228,7 +227,6 @@ public class WydCommonUtil {
 		 
 		Message msg = Message.obtain();
 		Log.e("JF", "ASynBrowUrl");
-		msg = Message.obtain();
 		msg.what = 11;
 		msg.obj = strUrl;
 		mainHandler.sendMessage(msg);

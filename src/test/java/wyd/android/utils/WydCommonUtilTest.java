@@ -100,9 +100,9 @@ public class WydCommonUtilTest {
 
 	@Test
 	public void installIdStaysTheSame() {
-		UUIDS.buidleID(activity).check();
+		UUIDS.buildID(activity).check();
 		String first = UUIDS.getUUID();
-		UUIDS.buidleID(activity.getApplicationContext()).check();
+		UUIDS.buildID(activity.getApplicationContext()).check();
 		assertEquals(first, UUIDS.getUUID());
 	}
 }
